@@ -3,7 +3,6 @@ package com.e4a.runtime.components.impl.android.n67;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.tencent.tauth.Tencent;
