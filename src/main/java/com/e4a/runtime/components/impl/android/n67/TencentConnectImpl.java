@@ -161,22 +161,22 @@ public class TencentConnectImpl extends ComponentImpl implements TencentConnect 
 								// Set from the background thread. 取用户信息 returns the full response
 								// JSON text.
 								置信息(json.toString());
+								byte[] img = null;
+								// Without "figureurl", or if the JSON read throws, img stays null and
+								// message 1 is still sent, so the event can carry a null avatar.
 								if (json.has("figureurl")) {
-									byte[] img = null;
-									// If the JSON read throws, img stays null and message 1 is
-									// still sent, so the event can carry a null avatar.
 									try {
 										img = NetworkUtils.取网络文件(json.getString("figureurl_qq_2"), 3000);
 									}
 									catch (JSONException e) 
 									{
 									}
-								
-									Message msg = new Message();
-									msg.obj = img;
-									msg.what = 1;
-									mHandler.sendMessage(msg);
 								}
+							
+								Message msg = new Message();
+								msg.obj = img;
+								msg.what = 1;
+								mHandler.sendMessage(msg);
 							}}.start();
 					}					
 					@Override
@@ -205,9 +205,8 @@ public class TencentConnectImpl extends ComponentImpl implements TencentConnect 
 				mQQShare = new QQShare(mainActivity.getContext(), mQQAuth.getQQToken());
 			}
 			
-			// The worker thread reads params through getBundle() only when it runs, so a second
-			// share call made before then replaces the bundle it sends.
-			params = new Bundle();
+			// The worker thread sends the bundle made by this call, even if a later call replaces params.
+			final Bundle params = this.params = new Bundle();
 			params.putString("title",标题);
 			params.putString("summary",摘要);
 	        params.putString("targetUrl",地址);
@@ -218,7 +217,7 @@ public class TencentConnectImpl extends ComponentImpl implements TencentConnect 
 				
 				@Override
 				public void run() {
-					getQQShare().shareToQQ(mainActivity.getContext(), getBundle(), new IUiListener() {
+					getQQShare().shareToQQ(mainActivity.getContext(), params, new IUiListener() {
 						
 						@Override
 						public void onError(UiError arg0) {
@@ -254,7 +253,7 @@ public class TencentConnectImpl extends ComponentImpl implements TencentConnect 
 				mQQShare = new QQShare(mainActivity.getContext(), mQQAuth.getQQToken());
 			}
 			
-			params = new Bundle();
+			final Bundle params = this.params = new Bundle();
 			 params.putString("title", "标题");
 		        params.putString("summary", "描述");
 		        params.putString("targetUrl", "http://www.baidu.com");
@@ -266,7 +265,7 @@ public class TencentConnectImpl extends ComponentImpl implements TencentConnect 
 					
 					@Override
 					public void run() {
-						getQQShare().shareToQQ(mainActivity.getContext(), getBundle(), new IUiListener() {
+						getQQShare().shareToQQ(mainActivity.getContext(), params, new IUiListener() {
 							
 							@Override
 							public void onError(UiError arg0) {
@@ -301,7 +300,7 @@ public class TencentConnectImpl extends ComponentImpl implements TencentConnect 
 		public void 分享图片到QQ空间(String 标题, String 摘要, String 跳转地址,
 				String 图片地址) {
 			
-			params = new Bundle();
+			final Bundle params = this.params = new Bundle();
 			 
 			 params.putInt("req_type", 0);
 	         params.putString("title", 标题);
@@ -315,7 +314,7 @@ public class TencentConnectImpl extends ComponentImpl implements TencentConnect 
 							
 							@Override
 							public void run() {
-								getTencent().shareToQzone(mainActivity.getContext(), getBundle(), new IUiListener() {
+								getTencent().shareToQzone(mainActivity.getContext(), params, new IUiListener() {
 																	@Override
 									public void onError(UiError arg0) {
 										分享图片到QQ空间完毕(2);
@@ -347,7 +346,7 @@ public class TencentConnectImpl extends ComponentImpl implements TencentConnect 
 		private Handler mHandler2 = new Handler() {
 				public void handleMessage(Message msg) {
 					// obj is the listener's mScope string, set through obtainMessage in
-					// TQQApiListener.onComplete.
+					// TQQApiListener.onComplete, or by the Weibo avatar thread below.
 					String actionType = msg.obj.toString();
 					Bundle bundle = msg.getData();
 					if (actionType.equals("get_info")) {
@@ -369,8 +368,21 @@ public class TencentConnectImpl extends ComponentImpl implements TencentConnect 
 								
 								String URL = (String) jb.getString("head");
 																
-								 // "/120" is appended to the "head" URL before fetching.
-								 img = NetworkUtils.取网络文件 (URL+"/120"  ,3000);
+								 // "/120" is appended to the "head" URL before fetching. The fetch runs on
+								 // its own thread, which sends the message again with the bytes in "img".
+								 if (!bundle.containsKey("img")) {
+									 new Thread() {
+										 @Override
+										 public void run() {
+											 bundle.putByteArray("img", NetworkUtils.取网络文件 (URL+"/120"  ,3000));
+											 Message again = mHandler2.obtainMessage(0, actionType);
+											 again.setData(bundle);
+											 mHandler2.sendMessage(again);
+										 }
+									 }.start();
+									 return;
+								 }
+								 img = bundle.getByteArray("img");
 							}
 							获取微博用户信息完毕(location,name,nick,sex,img);
 						}catch(JSONException e){

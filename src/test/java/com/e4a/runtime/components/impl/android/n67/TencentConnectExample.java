@@ -17,6 +17,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,6 +39,8 @@ public class TencentConnectExample {
 	private final List<Object[]> 事件 = new ArrayList<>();
 	private HttpServer 服务器;
 	File 图片;
+	// The server answers only once this is open; a test may close it to hold the avatars back.
+	CountDownLatch 放行 = new CountDownLatch(0);
 	TencentConnectImpl 组件;
 
 	// Serves the two avatars on 127.0.0.1, sets the device's QQ account, writes a picture, builds the app's
@@ -46,6 +50,11 @@ public class TencentConnectExample {
 		服务器 = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		服务器.createContext("/", 交换 -> {
 			byte[] 内容 = 文件.get(交换.getRequestURI().getPath());
+			try {
+				放行.await(5, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 			交换.sendResponseHeaders(内容 == null ? 404 : 200, 内容 == null ? -1 : 内容.length);
 			if (内容 != null) {
 				交换.getResponseBody().write(内容);

@@ -4,10 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.tencent.tauth.Tencent;
 
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -93,7 +97,11 @@ public class TencentConnectImplTest {
 	@Test
 	public void 获取微博用户信息() throws Exception {
 		登录();
+		宿主.放行 = new CountDownLatch(1);
 		组件.获取微博用户信息();
+		// The main looper idles while the avatar is held back, so the download must run on another thread.
+		shadowOf(Looper.getMainLooper()).idle();
+		宿主.放行.countDown();
 		Object[] 参数 = 宿主.等待("获取微博用户信息完毕");
 		assertArrayEquals(new Object[] {"北京", "xiaoming", "小明", "1"}, Arrays.copyOf(参数, 4));
 		assertArrayEquals(TencentConnectExample.微博头像, (byte[]) 参数[4]);
