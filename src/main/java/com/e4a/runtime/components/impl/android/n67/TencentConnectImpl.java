@@ -58,9 +58,8 @@ public class TencentConnectImpl extends ComponentImpl implements TencentConnect 
 	public void 登录() {
 		// Status codes for 登录完毕: 1 complete, 2 error, 3 cancel. The share and Weibo events use the
 		// same codes.
-		BaseUiListener listener = new BaseUiListener() {};
 	     mTencent.loginWithOEM(mainActivity.getContext(), "all",
-	    		 listener,"10000144","10000144","xxxx");
+	    		 new BaseUiListener(),"10000144","10000144","xxxx");
 	}
 	
 
@@ -115,13 +114,11 @@ public class TencentConnectImpl extends ComponentImpl implements TencentConnect 
 					} 
 					else if ( what == 1) 
 					{
-						byte[] img = (byte[]) msg.obj;
-						获取用户信息完毕(username, img);
+						获取用户信息完毕(username, (byte[]) msg.obj);
 					}
 					else if(what == 2)
 					{//失败
-						byte[] img = new byte[0];
-						获取用户信息完毕("",img);
+						获取用户信息完毕("", new byte[0]);
 					}
 				}
 		};
@@ -366,7 +363,7 @@ public class TencentConnectImpl extends ComponentImpl implements TencentConnect 
 								nick = jb.getString("nick");
 								sex = jb.getString("sex");
 								
-								String URL = (String) jb.getString("head");
+								String URL = jb.getString("head");
 																
 								 // "/120" is appended to the "head" URL before fetching. The fetch runs on
 								 // its own thread, which sends the message again with the bytes in "img".
