@@ -340,7 +340,7 @@ public class TencentConnectImpl extends ComponentImpl implements TencentConnect 
 	//////////////////////////////////////微博
 	
 	// 微博请求结果处理
-		private Handler mHandler2 = new Handler() {
+		private Handler mWeiboHandler = new Handler() {
 				public void handleMessage(Message msg) {
 					// obj is the listener's mScope string, set through obtainMessage in
 					// TQQApiListener.onComplete, or by the Weibo avatar thread below.
@@ -372,9 +372,9 @@ public class TencentConnectImpl extends ComponentImpl implements TencentConnect 
 										 @Override
 										 public void run() {
 											 bundle.putByteArray("img", NetworkUtils.取网络文件 (URL+"/120"  ,3000));
-											 Message again = mHandler2.obtainMessage(0, actionType);
+											 Message again = mWeiboHandler.obtainMessage(0, actionType);
 											 again.setData(bundle);
-											 mHandler2.sendMessage(again);
+											 mWeiboHandler.sendMessage(again);
 										 }
 									 }.start();
 									 return;
@@ -436,14 +436,14 @@ public class TencentConnectImpl extends ComponentImpl implements TencentConnect 
 			try {
 
 				int ret = ((JSONObject) response).getInt("ret");
-				// Only ret 0 reaches mHandler2. A nonzero ret raises no completion event, and a
+				// Only ret 0 reaches mWeiboHandler. A nonzero ret raises no completion event, and a
 				// missing "ret" is only printed.
 				if (ret == 0) {//成功
-					Message msg = mHandler2.obtainMessage(0, mScope);
+					Message msg = mWeiboHandler.obtainMessage(0, mScope);
 					Bundle bundle = new Bundle();
 					bundle.putString("response", response.toString());
 					msg.setData(bundle);
-					mHandler2.sendMessage(msg);
+					mWeiboHandler.sendMessage(msg);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
